@@ -39,15 +39,14 @@ public class FIFOCache<K, T> extends AbstractCache<K, T> {
         for (int i = 0; i < data.length; i++) {
             Entry<K, T> entry = data[i];
             if (entry != null && entry.getKey().equals(key)) {
-                hitCount.incrementAndGet();
                 if (entry.getValidTime() != null) {
                     long m = System.currentTimeMillis();
                     // An expired entry reads as a miss but keeps its slot until it is overwritten.
-                    // Its hit is still counted.
                     if (m > entry.getValidTime()) {
                         return null;
                     }
                 }
+                hitCount.incrementAndGet();
                 return entry.getValue();
             }
         }
