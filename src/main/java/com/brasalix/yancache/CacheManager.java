@@ -35,7 +35,7 @@ public class CacheManager {
      * The class arguments only bind K and T. Nothing is checked, so a mismatched type fails later
      * in the caller with a ClassCastException.
      */
-    public <K, T> Cache<K, T> get(String key, Class<K> clazz, Class<T> t) {
+    public synchronized <K, T> Cache<K, T> get(String key, Class<K> clazz, Class<T> t) {
         Cache cache = list.get(key);
         if (cache == null) {
             return null;

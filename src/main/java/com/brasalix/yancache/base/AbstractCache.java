@@ -9,7 +9,6 @@ public abstract class AbstractCache<K, T> implements Cache<K, T> {
 
     @Override
     public int getHitCount() {
-        // The counter is masked to 0..4095, so a count of 4097 reads as 1.
-        return hitCount.get() & MAX_SIZE;
+        return hitCount.get();
     }
 }

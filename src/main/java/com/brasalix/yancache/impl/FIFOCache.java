@@ -65,7 +65,7 @@ public class FIFOCache<K, T> extends AbstractCache<K, T> {
     }
 
     @Override
-    public void put(K key, T item, int time) {
+    public synchronized void put(K key, T item, int time) {
         if (data == null) {
             logger.error("请初始化缓存数量");
             return;
@@ -92,10 +92,7 @@ public class FIFOCache<K, T> extends AbstractCache<K, T> {
         }
 
         // round-robin slot for the new entry, overwriting the oldest one
-        int fIndex = evictIndex.getAndIncrement() & MAX_SIZE;
-        // The counter wraps at 4096 before the modulo, so the cycle skips when size does not
-        // divide 4096. With size 3, counter 4095 gives slot 0, then 4096 wraps to 0 and gives slot
-        // 0 again.
+        int fIndex = evictIndex.getAndUpdate(i -> (i + 1) % data.length);
         data[fIndex % data.length] = entry;
     }
 

@@ -3,7 +3,7 @@ package com.brasalix.yancache.impl;
 import com.brasalix.yancache.base.AbstractCache;
 import com.brasalix.yancache.base.Entry;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -19,7 +19,7 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
     private static final Logger logger = LoggerFactory.getLogger(LRUCache.class);
 
     private Entry<K, T>[] data;
-    private AtomicInteger hitIndex = new AtomicInteger(0);
+    private AtomicLong hitIndex = new AtomicLong(0);
 
     private Lock lock = new ReentrantLock();
 
@@ -52,10 +52,8 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
                         return null;
                     }
                 }
-                // The stamp is the current time plus a rotating 0..4095 counter, which orders
-                // touches within the same millisecond. Two gets at time 1000 with counter 7 and 8
-                // stamp 1007 and 1008.
-                entry.setHit(System.currentTimeMillis() + (hitIndex.getAndIncrement() & MAX_SIZE));
+                // The stamp is a counter that rises with every touch, so it orders all touches.
+                entry.setHit(hitIndex.getAndIncrement());
                 hitCount.incrementAndGet();
                 return entry.getValue();
             }
@@ -79,11 +77,11 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
             logger.error("请初始化缓存数量");
             return;
         }
-        // This scan runs outside the lock. A re-put of an existing key refreshes its stamp, so it
-        // counts as a use.
+        // This scan runs outside the lock, so slot choice below looks for the key again. A re-put
+        // of an existing key refreshes its stamp, so it counts as a use.
         for (Entry entry : data) {
             if (entry != null && entry.getKey().equals(key)) {
-                entry.setHit(System.currentTimeMillis() + (hitIndex.getAndIncrement() & MAX_SIZE));
+                entry.setHit(hitIndex.getAndIncrement());
                 if (time > 0) {
                     entry.setValidTime(System.currentTimeMillis() + time);
                 } else {
@@ -96,7 +94,7 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
         Entry entry = new Entry();
         entry.setKey(key);
         entry.setValue(item);
-        entry.setHit(System.currentTimeMillis() + (hitIndex.getAndIncrement() & MAX_SIZE));
+        entry.setHit(hitIndex.getAndIncrement());
         if (time > 0) {
             entry.setValidTime(System.currentTimeMillis() + time);
         } else {
@@ -110,7 +108,7 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
             long hitTime = Long.MAX_VALUE;
             for (int i = 0; i < data.length; i++) {
                 //put,有空位
-                if (data[i] == null) {
+                if (data[i] == null || data[i].getKey().equals(key)) {
                     data[i] = entry;
                     return;
                 }

@@ -2,6 +2,8 @@ package com.brasalix.yancache.impl;
 
 import com.brasalix.yancache.base.Cache;
 
+import java.util.concurrent.CyclicBarrier;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +71,34 @@ public abstract class CacheContract {
         cache.get("b");
         assertEquals(2, cache.getHitCount());
         assertEquals(2, cache.getHitCount());
+        for (int i = 0; i < 4096; i++) {
+            cache.get("a");
+        }
+        assertEquals(4098, cache.getHitCount());
+    }
+
+    @Test
+    public void twoThreadsPuttingTheSameNewKeyStoreItOnce() throws Exception {
+        for (int round = 0; round < 2000; round++) {
+            final Cache<String, Integer> cache = newCache(4);
+            final CyclicBarrier barrier = new CyclicBarrier(2);
+            Runnable put = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        barrier.await();
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                    cache.put("k", 1);
+                }
+            };
+            Thread other = new Thread(put);
+            other.start();
+            put.run();
+            other.join();
+            cache.clear("k");
+            assertNull(cache.get("k"));
+        }
     }
 }

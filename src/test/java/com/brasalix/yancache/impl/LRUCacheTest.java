@@ -34,6 +34,20 @@ public class LRUCacheTest extends CacheContract {
     }
 
     @Test
+    public void keepsTheOrderOfUseAfterThousandsOfTouches() {
+        Cache<String, Integer> cache = newCache(2);
+        cache.put("a", 1);
+        for (int i = 0; i < 4094; i++) {
+            cache.get("a");
+        }
+        cache.put("b", 2);
+        cache.get("a");
+        cache.put("c", 3);
+        assertNull(cache.get("b"));
+        assertEquals(Integer.valueOf(1), cache.get("a"));
+    }
+
+    @Test
     public void aCacheOfSizeZeroKeepsNothingAndDoesNotThrow() {
         Cache<String, Integer> cache = newCache(0);
         cache.put("a", 1);
