@@ -40,9 +40,8 @@ public class FIFOCache<K, T> extends AbstractCache<K, T> {
             Entry<K, T> entry = data[i];
             if (entry != null && entry.getKey().equals(key)) {
                 if (entry.getValidTime() != null) {
-                    long m = System.currentTimeMillis();
                     // An expired entry reads as a miss but keeps its slot until it is overwritten.
-                    if (m > entry.getValidTime()) {
+                    if (System.currentTimeMillis() > entry.getValidTime()) {
                         return null;
                     }
                 }

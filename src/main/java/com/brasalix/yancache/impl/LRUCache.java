@@ -45,10 +45,9 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
             Entry<K, T> entry = data[i];
             if (entry != null && entry.getKey().equals(key)) {
                 if (entry.getValidTime() != null) {
-                    long m = System.currentTimeMillis();
                     // An expired entry returns null without refreshing its stamp or counting a
                     // hit, so it drifts toward eviction.
-                    if (m > entry.getValidTime()) {
+                    if (System.currentTimeMillis() > entry.getValidTime()) {
                         return null;
                     }
                 }
