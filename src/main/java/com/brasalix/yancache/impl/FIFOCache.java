@@ -91,8 +91,8 @@ public class FIFOCache<K, T> extends AbstractCache<K, T> {
         }
 
         // round-robin slot for the new entry, overwriting the oldest one
-        int fIndex = evictIndex.getAndUpdate(i -> (i + 1) % data.length);
-        data[fIndex % data.length] = entry;
+        int slot = evictIndex.getAndUpdate(i -> (i + 1) % data.length);
+        data[slot % data.length] = entry;
     }
 
     @Override

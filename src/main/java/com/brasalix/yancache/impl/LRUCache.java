@@ -104,7 +104,7 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
         lock.lock();
         try {
             int index = -1;
-            long hitTime = Long.MAX_VALUE;
+            long lowestHit = Long.MAX_VALUE;
             for (int i = 0; i < data.length; i++) {
                 //put,有空位
                 if (data[i] == null || data[i].getKey().equals(key)) {
@@ -112,8 +112,8 @@ public class LRUCache<K, T> extends AbstractCache<K, T> {
                     return;
                 }
                 // remember the least recently hit entry
-                if (data[i].getHit() < hitTime) {
-                    hitTime = data[i].getHit();
+                if (data[i].getHit() < lowestHit) {
+                    lowestHit = data[i].getHit();
                     index = i;
                 }
             }
