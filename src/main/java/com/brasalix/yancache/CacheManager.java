@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CacheManager {
-    private Map<String, Cache> list;
+    private Map<String, Cache> caches;
     private static volatile CacheManager instance;
 
     private CacheManager() {
-        list = new HashMap<String, Cache>();
+        caches = new HashMap<String, Cache>();
     }
 
     public static synchronized CacheManager getInstance() {
@@ -25,18 +25,18 @@ public class CacheManager {
      * stays.
      */
     public synchronized void add(String key, Cache cache) {
-        if (list.get(key) != null) {
+        if (caches.get(key) != null) {
             return;
         }
-        list.put(key, cache);
+        caches.put(key, cache);
     }
 
     /**
      * The class arguments only bind K and T. Nothing is checked, so a mismatched type fails later
      * in the caller with a ClassCastException.
      */
-    public synchronized <K, T> Cache<K, T> get(String key, Class<K> clazz, Class<T> t) {
-        Cache cache = list.get(key);
+    public synchronized <K, T> Cache<K, T> get(String key, Class<K> keyClass, Class<T> itemClass) {
+        Cache cache = caches.get(key);
         if (cache == null) {
             return null;
         }
